@@ -1,0 +1,8 @@
+package cn.bd.magicbox.db;
+
+/**
+ * 数据库操作基类<br>
+ * 
+ */
+public abstract class DataSource {
+}

@@ -1,0 +1,24 @@
+/*
+ * Serializable holder for one image's URL along with its caption, label and note text.
+ */
+package cn.bd.magicbox.model;
+
+import cn.bd.magicbox.abs.BaseModel;
+
+import java.io.Serializable;
+
+/**
+ * 图片项
+ *
+ */
+public final class ImageItem extends BaseModel implements Serializable {
+
+	public String imageUrl;
+
+	public String caption;
+	
+	public String label;
+	
+	public String note;
+	
+}

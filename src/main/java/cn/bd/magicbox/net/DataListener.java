@@ -1,0 +1,9 @@
+package cn.bd.magicbox.net;
+
+import android.util.SparseArray;
+
+public interface DataListener {
+
+    void onData(SparseArray data);
+    
+}

@@ -1,0 +1,12 @@
+package cn.bd.magicbox.net;
+
+import android.util.SparseArray;
+
+public interface Executable {
+	
+	/**
+	 * 执行请求
+	 */
+    SparseArray execute(ResponseListener listener);
+    
+}

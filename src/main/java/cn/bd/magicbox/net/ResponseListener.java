@@ -1,0 +1,5 @@
+package cn.bd.magicbox.net;
+
+public interface ResponseListener {
+    void onResult(int error, ResponseData response);
+}
