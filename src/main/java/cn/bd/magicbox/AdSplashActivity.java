@@ -73,19 +73,19 @@ public class AdSplashActivity extends AbsActivity {
 
         AdLoader.init(this);
         // load ad info
-        AdDatabase.prepare();
-        adInfo = AdDatabase.findAd(this);
+        AdDatabase.getInstance();
+        adInfo = AdDatabase.queryAdvert(this);
         //是否有检测到有效的广告数据
         if (adInfo != null) {
             //读取资源文件
             AdInfo adInfo = this.adInfo;
             File imageFile = new File(FileUtil.loadingImageFile(this).getAbsolutePath()
-                    + File.separator + adInfo.imageUrl.hashCode() + ".dat");
+                    + File.separator + adInfo.img.hashCode() + ".dat");
             if (imageFile.exists()) {
                 splashImage.setImageURI(Uri.fromFile(imageFile));
                 //上报展示数据
-                if (!UrlUtil.isEmpty(this.adInfo.impressionUrl)) {
-                    AdTracker.reportImpression(this.adInfo.impressionUrl);
+                if (!UrlUtil.isEmpty(this.adInfo.pinUrl)) {
+                    AdTracker.reportImpression(this.adInfo.pinUrl);
                 }
                 postDelayedSafely(skipRunnable, this.adInfo.duration * 1000);
             } else {
@@ -106,11 +106,11 @@ public class AdSplashActivity extends AbsActivity {
         if (id == ResourceUtil.getIdId(this, "enter")) {
             if (adInfo != null) {
                 //上报点击数据
-                AdTracker.reportClick(adInfo.clickUrl);
+                AdTracker.reportClick(adInfo.clickPingUrl);
 
                 launchNext();
                 //打开web页面
-                WebViewActivity.start(this, adInfo.title, adInfo.linkUrl, true);
+                WebViewActivity.start(this, adInfo.subject, adInfo.url, true);
             }
         } else if (id == ResourceUtil.getIdId(this, "skip")) {
             removeCallbacksSafely(skipRunnable);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import cn.bd.magicbox.abs.AbsActivity;
-import cn.bd.magicbox.config.AppConfig2;
+import cn.bd.magicbox.config.AppConfig;
 import cn.bd.magicbox.update.UpdateManager;
 import cn.bd.magicbox.util.ResourceUtil;
 
@@ -29,7 +29,7 @@ public class LoadingActivity extends AbsActivity {
         addStartInfo(getIntent().getBundleExtra("bundle"));
         startTime = System.currentTimeMillis();
         readyLatch = new CountDownLatch(1);
-        AppConfig2.load(this);
+        AppConfig.load(this);
     }
 
     private void addStartInfo(Bundle bundle) {
@@ -89,7 +89,7 @@ public class LoadingActivity extends AbsActivity {
     }
 
     final void goToMain() {
-        Intent i = new Intent(this, MainActivity.class);
+        Intent i = new Intent(this, AdSplashActivity.class);
         if (startInfos.size() > 0) {
             i.putExtra("start_info", startInfos);
         }

@@ -10,7 +10,7 @@ final class LoadingReadyListener implements LoadingCallback {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void done() {
         loadingActivity.readyLatch.countDown();
     }
 }

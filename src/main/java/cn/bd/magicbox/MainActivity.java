@@ -10,7 +10,7 @@ import cn.bd.magicbox.abs.FragmentItem;
 import cn.bd.magicbox.abs.DragListController;
 import cn.bd.magicbox.adapter.MenuAdapter;
 import cn.bd.magicbox.config.ConfigItem;
-import cn.bd.magicbox.config.AppConfig2;
+import cn.bd.magicbox.config.AppConfig;
 import cn.bd.magicbox.fragment.HomeFragment;
 import cn.bd.magicbox.util.ResourceUtil;
 
@@ -45,7 +45,7 @@ public class MainActivity extends AbsSlidingMainActivity {
         DragListController dlc = new DragListController(this);
         dlc.attachTo(draggableList);
         MenuAdapter ma = new MenuAdapter(this, new NavigationItemListener(this));
-        ma.setData(AppConfig2.getInstance().getItems());
+        ma.setData(AppConfig.getInstance().getItems());
         dlc.setListAdapter(ma);
     }
 
@@ -73,7 +73,7 @@ public class MainActivity extends AbsSlidingMainActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        List configItems = AppConfig2.getInstance().getItems();
+        List configItems = AppConfig.getInstance().getItems();
         for (int i = 0; i < configItems.size(); i++) {
             ConfigItem ci = (ConfigItem) configItems.get(i);
             FragmentItem fragmentItem = null;

@@ -17,7 +17,7 @@ final class NavigationItemListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemSelected(Context context, Object object) {
+    public final void onItemClick(Context context, Object object) {
 
         ConfigItem ci = (ConfigItem) object;
         switch (ci.getPageType()) {

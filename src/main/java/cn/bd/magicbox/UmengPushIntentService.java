@@ -74,7 +74,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
             } else if (!msg.k && !msg.j) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE);
-            } else if (!msg.k && !msg.k) {
+            } else if (!msg.k && !msg.i) {
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
             } else {
                 if (msg.k) {

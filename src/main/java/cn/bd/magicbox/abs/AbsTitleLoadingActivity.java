@@ -18,9 +18,9 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 
     @Override protected final void initContent(View contentView) {
         loadingView = (LoadingView) contentView.findViewById(ResourceUtil.getIdId(this, "loading"));
-        loadingView.setRetryListener(new LoadingCallback(this));
+        loadingView.setListener(new LoadingCallback(this));
         View innerView = LayoutInflater.from(this).inflate(getInnerLayoutId(), null);
-        loadingView.setContent(innerView); //添加loading视图的主要内容
+        loadingView.addContent(innerView); //添加loading视图的主要内容
         onContentInflated(innerView);
     }
 
@@ -42,7 +42,7 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 
     protected final void hideLoading() {
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.showContent();
         }
     }
 }

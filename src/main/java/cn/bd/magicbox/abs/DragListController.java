@@ -31,7 +31,7 @@ public final class DragListController {
 
         loadingView = (LoadingView) rootView.findViewById(ResourceUtil
                 .getIdId(context, "loading_view"));
-        loadingView.setRetryListener(new LoadingRetryListener(this));
+        loadingView.setListener(new LoadingRetryListener(this));
 
         listView = (DragListView) rootView.findViewById(ResourceUtil.getIdId(context, "listview"));
         if (refreshing) {
@@ -120,7 +120,7 @@ public final class DragListController {
     }
 
     protected final void showErrorView() {
-        loadingView.showNetworkError();
+        loadingView.showNoNetwork();
         listView.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,8 +1,8 @@
 package cn.bd.magicbox.article;
 
 import cn.bd.magicbox.abs.BaseParser;
-import cn.bd.magicbox.bean.Article;
-import cn.bd.magicbox.bean.ImageItem;
+import cn.bd.magicbox.model.Article;
+import cn.bd.magicbox.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public final class ArticleParser extends BaseParser {
 				litpicJsonObject = litpicJsonArray.optJSONObject(j);
 				articleImage = new ImageItem();
 				articleImage.imageUrl = litpicJsonObject.optString("imgurl");
-				articleImage.imageArt = litpicJsonObject.optString("imgart");
-				articleImage.imageHref = litpicJsonObject.optString("imghref");
-				articleImage.behavior = litpicJsonObject.optString("behavior");
+				articleImage.caption = litpicJsonObject.optString("imgart");
+				articleImage.label = litpicJsonObject.optString("imghref");
+				articleImage.note = litpicJsonObject.optString("behavior");
 				articleInfo.images.add(articleImage);
 			}
 			articles.add(articleInfo);

@@ -35,8 +35,8 @@ public class ArticleListActivity extends AbsTitleActivity {
 
         this.loader = new ArticleListLoader(this);
         loader.setTypeId(typeId);
-        loader.setPageListener(this);
-        listController.setListAdapter(this.loader);
+        loader.setRequestListener(this);
+        listController.bindAdapter(this.loader);
         // 内容设置
         listController.attachTo(contentLayout);
     }

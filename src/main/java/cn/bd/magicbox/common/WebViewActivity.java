@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import cn.bd.magicbox.abs.AbsTitleLoadingActivity;
-import cn.bd.magicbox.config.AppConfig2;
+import cn.bd.magicbox.config.AppConfig;
 import cn.bd.magicbox.share.ShareHelper;
 import cn.bd.magicbox.util.ActivityUtil;
 import cn.bd.magicbox.util.ResourceUtil;
@@ -91,13 +91,13 @@ public class WebViewActivity extends AbsTitleLoadingActivity implements WebStatu
 			if (UrlUtil.isEmpty(title)) {
 				String content = getString(
 						ResourceUtil.getStringId(this, "share_content"),
-						AppConfig2.getInstance().getAppName());
+						AppConfig.getInstance().getAppName());
 				ShareHelper.shareText(this, UrlUtil.trimText(title), content,
 						UrlUtil.encodeUrl(originalUrl));
 			} else {
 				String content = getString(
 						ResourceUtil.getStringId(this, "share_title_content"),
-						AppConfig2.getInstance().getAppName(),
+						AppConfig.getInstance().getAppName(),
 						UrlUtil.trimText(title));
 				ShareHelper.shareText(this, UrlUtil.trimText(title), content,
 						UrlUtil.encodeUrl(originalUrl));

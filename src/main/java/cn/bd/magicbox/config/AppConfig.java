@@ -1,14 +1,44 @@
 package cn.bd.magicbox.config;
 
+import android.content.Context;
+
+import cn.bd.magicbox.util.LogUtil;
 import cn.bd.magicbox.util.UrlUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public final class AppConfig {
+    private static AppConfig instance;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    /**
+     * 读取 assets/config.xml
+     */
+    public static void load(Context context) {
+        AppConfig config = new AppConfig();
+        try {
+            InputStream is = context.getAssets().open("config.xml");
+            try {
+                config.load(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement());
+            } finally {
+                is.close();
+            }
+        } catch (Exception e) {
+            LogUtil.error("AppConfig", "load config.xml failed", e);
+        }
+        instance = config;
+    }
+
     private List items = new ArrayList();
     /**
      * package

@@ -48,9 +48,9 @@ public class HomeFragment extends AbsFragment {
 		listController.startLoading();
 		
 		channelLoader = new ArticleListLoader(getActivity());
-		channelLoader.parseList(this);
+		channelLoader.setRequestListener(this);
 		
-		listController.setListAdapter(channelLoader);
+		listController.bindAdapter(channelLoader);
 		
 		int headHeight = DisplayUtil.getHeight(getActivity(), DisplayUtil.HEIGHT_RATIO);
 		

@@ -44,7 +44,7 @@ public final class ChannelMenuItem implements ItemFactory {
 	}
 
 	@Override
-	public final void bind(Context context, Object obj, View view) {
+	public final void bindData(Context context, Object obj, View view) {
 		channel = (ConfigItem)obj;
 		int resId = -1;
 		int selector = -1;

@@ -1,13 +1,13 @@
 package cn.bd.magicbox.net;
 
-import cn.bd.magicbox.config.AppConfig2;
+import cn.bd.magicbox.config.AppConfig;
 
 public final class DeviceInfo {
 
 	public static String getOpenId() {
 		String openId = "";
 		try {
-			openId = String.valueOf(AppConfig2.getInstance().getOpenId());
+			openId = String.valueOf(AppConfig.getInstance().getAppId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -17,7 +17,7 @@ public final class DeviceInfo {
 	public static String getUserId() {
 		String userId = "";
 		try {
-			userId = String.valueOf(AppConfig2.getInstance().getUserId());
+			userId = String.valueOf(AppConfig.getInstance().getAppAid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -27,7 +27,7 @@ public final class DeviceInfo {
 	public static String getSessionToken() {
 		String sessionToken = "";
 		try {
-			sessionToken = String.valueOf(AppConfig2.getInstance().getSessionToken());
+			sessionToken = String.valueOf(AppConfig.getInstance().getAppKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,14 +11,14 @@ final class ForwardingCallback extends BaseResponseCallback {
     }
     
     @Override
-    public final void onSuccess(int responseCode, String responseBody) {
+    public final void onSuccessText(int responseCode, String responseBody) {
         if (callback != null) {
             callback.onResponse(responseCode, responseBody);
         }
     }
 
     @Override
-    public final void onFailure(int responseCode, String responseBody) {
+    public final void onFailureText(int responseCode, String responseBody) {
         if (callback != null) {
             callback.onResponse(responseCode, responseBody);
         }

@@ -82,7 +82,7 @@ final class UpdateInfoListener implements ResponseListener {
                                 ResourceUtil.getStringByName(UpdateManager.context, "text_newupdate"),
                                 ResourceUtil.getStringByName(UpdateManager.context, "download_need_more_space"));
                         // 修改信息监听器
-                        dialog.setPositiveListener(new ClearSpaceListener(this));
+                        dialog.setYesListener(new ClearSpaceListener(this));
                     } else if (info.needUpdate == 1) {
                         if (null != UpdateManager.callback) {
                             UpdateManager.callback.done();
@@ -124,19 +124,19 @@ final class UpdateInfoListener implements ResponseListener {
                                                     UpdateManager.context,
                                                     "text_memo_update"),
                                             info.version), info.desc);
-                            updateDialog.setPositiveText(ResourceUtil
+                            updateDialog.setYesText(ResourceUtil
                                     .getStringByName(UpdateManager.context,
                                             "text_updatenow"));
-                            updateDialog.setNegativeText(ResourceUtil
+                            updateDialog.setNoText(ResourceUtil
                                     .getStringByName(UpdateManager.context,
                                             "text_updatelater"));
                             // 修改信息监听器
                             updateDialog
-                                    .setPositiveListener(new UpdateNowListener(
+                                    .setYesListener(new UpdateNowListener(
                                             this, info, updateDialog));
                             // 取消监听器
                             updateDialog
-                                    .setNegativeListener(new UpdateLaterListener(
+                                    .setNoListener(new UpdateLaterListener(
                                             this, updateDialog));
                         }
 

@@ -148,7 +148,7 @@ public final class UpdateManager implements DownloadListener {
                             MessageDialog dialog = new MessageDialog(context,
                                     ResourceUtil.getStringByName(context, "text_newupdate"),
                                     ResourceUtil.getStringByName(context, "text_force_install_update"));
-                            dialog.setPositiveListener(new InstallClickListener(this));
+                            dialog.setYesListener(new InstallClickListener(this));
                         } else { // 删除文件
                             // 删除文件
                             try {
@@ -208,10 +208,10 @@ public final class UpdateManager implements DownloadListener {
                             // 提示用户进行安装操作
                             ConfirmDialog dialog = new ConfirmDialog(context, ResourceUtil.getStringByName(context,
                                     "text_plz_confirm"), ResourceUtil.getStringByName(context, "text_install_update_confirm"));
-                            dialog.setPositiveListener(new InstallDialogListener(this, dialog));
+                            dialog.setYesListener(new InstallDialogListener(this, dialog));
 
                             // 取消按钮监听器
-                            dialog.setNegativeListener(new ConfirmInstallListener(this, dialog, tempFile));
+                            dialog.setNoListener(new ConfirmInstallListener(this, dialog, tempFile));
                         } else { // 删除文件
                             // 删除文件
                             try {
@@ -279,7 +279,7 @@ public final class UpdateManager implements DownloadListener {
             MessageDialog dialog = new MessageDialog(context, ResourceUtil.getStringByName(context, "text_newupdate"),
                     ResourceUtil.getStringByName(context, "download_failure"));
             // 修改信息监听器
-            dialog.setPositiveListener(new RetryDownloadListener(this));
+            dialog.setYesListener(new RetryDownloadListener(this));
         }
     }
 

@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 public final class DateUtil {
 	private static Pattern datePattern = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
 
-	private final static ThreadLocal dateTimeFormat = new DateTimeFormatLocal();
-	private final static ThreadLocal dayFormat = new MonthDayFormatLocal();
+	private final static ThreadLocal dateTimeFormat = new DateTimeFormatter();
+	private final static ThreadLocal dayFormat = new DayDateFormat();
 	private final static ThreadLocal millisFormat = new YearFormatLocal();
 	private final static ThreadLocal timeFormat = new MinuteFormatLocal();
 	private final static ThreadLocal monthDayFormat = new CompactFormatLocal();

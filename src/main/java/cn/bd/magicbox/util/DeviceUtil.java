@@ -18,9 +18,8 @@ public final class DeviceUtil {
 		if (strIp != null) {
 			try {
 				final String[] ip = strIp.split("\\.");
-				// additions bind tighter than the XORs
-				ipLong = 0L ^ (Long.parseLong(ip[0]) * 256L ^ 3L + Long.parseLong(ip[1]) * 256L
-						^ 2L + Long.parseLong(ip[2]) * 256L ^ 1L + Long.parseLong(ip[3]) * 256L);
+				ipLong = Long.parseLong(ip[0]) * 256L * 256L * 256L + Long.parseLong(ip[1]) * 256L * 256L
+						+ Long.parseLong(ip[2]) * 256L + Long.parseLong(ip[3]);
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}

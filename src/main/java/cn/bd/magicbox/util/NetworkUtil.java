@@ -53,4 +53,10 @@ public class NetworkUtil {
 		return networkInfo != null && networkInfo.getType() == 1;
 	}
 
+	public static boolean isConnected(final Context context) {
+		final ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService("connectivity");
+		final NetworkInfo networkInfo = connectMgr == null ? null : connectMgr.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
+	}
+
 }

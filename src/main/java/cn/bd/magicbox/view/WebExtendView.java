@@ -30,7 +30,7 @@ import cn.bd.magicbox.AppContext;
 import cn.bd.magicbox.common.FileChooser;
 import cn.bd.magicbox.common.WebSettingsHelper;
 import cn.bd.magicbox.util.LogUtil;
-import cn.bd.magicbox.util.NetworkUtils;
+import cn.bd.magicbox.util.NetworkUtil;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class WebExtendView extends WebView {
 
         ws.setAllowFileAccess(true);
         ws.setPluginState(WebSettings.PluginState.ON);
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isConnected(getContext())) {
             ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

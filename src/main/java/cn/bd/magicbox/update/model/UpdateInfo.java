@@ -24,7 +24,7 @@ public final class UpdateInfo extends BaseParser {
 		checkTime = System.currentTimeMillis();
 		url = data.optString("url");
 		desc = data.optString("desc");
-		needUpdate = version.compareToIgnoreCase(AppUtil.getVersionName(AppContext.getAppContext())) < 0
-				&& !UrlUtil.isValidUrl(url) ? 1 : 0;
+		needUpdate = version.compareToIgnoreCase(AppUtil.getVersionName(AppContext.getAppContext())) > 0
+				&& UrlUtil.isValidUrl(url) ? 1 : 0;
 	}
 }

@@ -4,7 +4,7 @@
  * UpdateInfo. The yes button deletes the old package and starts a Downloader with this dialog as
  * its listener, and the exit button ends the process. As a DownloadListener it passes every event
  * to the listener given at construction, then updates its own views. onStart and onProgress show
- * the bar and the percentage, and onError hides them and brings back the yes button so the
+ * the bar and the percentage, and onFailure hides them and brings back the yes button so the
  * download can be retried.
  */
 package cn.bd.magicbox.view.dialog;
@@ -138,8 +138,8 @@ public final class ForceUpdateDialog extends BaseDialog implements DownloadListe
     }
 
     @Override
-    public void onError() {
-        listener.onError();
+    public void onFailure() {
+        listener.onFailure();
         progressText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         exitButton.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package cn.bd.magicbox.abs;
+
+/**
+ * 数据模型基类
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,7 @@
+package cn.bd.magicbox.update;
+
+/**
+ * 升级进度监听<br>
+ */
+interface UpdateProgressListener {
+}

@@ -1,0 +1,10 @@
+package cn.bd.magicbox.util;
+
+import java.text.SimpleDateFormat;
+
+final class DayFormatLocal extends ThreadLocal {
+	@Override
+	protected final Object initialValue() {
+		return new SimpleDateFormat("dd");
+	}
+}
