@@ -4,12 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.regex.Pattern;
 
 public final class UrlUtil {
-	/** 以协议开头（冒号后不是端口号） */
-	private static final Pattern schemePattern = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*:(?!\\d)");
-
 	/** URL 中可以原样保留的字符 */
 	private static final String URL_CHARS = "-._~:/?#[]@!$&'()*+,;=%";
 
@@ -39,7 +35,7 @@ public final class UrlUtil {
 
 	public static String formatUrl(final String url) {
 		final String str = trimText(url);
-		if (str.length() == 0 || schemePattern.matcher(str).find()) {
+		if (str.length() == 0 || str.indexOf("://") > 0) {
 			return str;
 		}
 		return "http://" + str;
@@ -77,30 +73,18 @@ public final class UrlUtil {
 	 * 转义 URL 中不允许出现的字符（空格、非 ASCII 字符等），保留 :/?&=#% 等合法字符
 	 */
 	public static String encodeUrl(final String url) {
-		if (url == null) {
-			return "";
-		}
 		final StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < url.length(); i++) {
-			final char c = url.charAt(i);
-			if (c < 128 && (Character.isLetterOrDigit(c) || URL_CHARS.indexOf(c) >= 0)) {
-				sb.append(c);
-			} else {
-				int end = i + 1;
-				if (Character.isHighSurrogate(c) && end < url.length()) {
-					end++;
+		try {
+			for (final byte b : trimText(url).getBytes("UTF-8")) {
+				final char c = (char) (b & 0xFF);
+				if (c < 128 && (Character.isLetterOrDigit(c) || URL_CHARS.indexOf(c) >= 0)) {
+					sb.append(c);
+				} else {
+					sb.append(String.format("%%%02X", Integer.valueOf(c)));
 				}
-				try {
-					final byte[] bytes = url.substring(i, end).getBytes("UTF-8");
-					for (int j = 0; j < bytes.length; j++) {
-						sb.append('%').append(Character.toUpperCase(Character.forDigit((bytes[j] >> 4) & 15, 16)))
-								.append(Character.toUpperCase(Character.forDigit(bytes[j] & 15, 16)));
-					}
-				} catch (final UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-				i = end - 1;
 			}
+		} catch (final UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		return sb.toString();
 	}
