@@ -12,9 +12,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * 上报广告展示：请求上报地址，丢弃返回内容
  */
-final class ImpressionTask extends Thread {
-    private static final String TAG = ImpressionTask.class.getSimpleName();
-
+class ImpressionTask extends Thread {
     private final String url;
 
     ImpressionTask(String url) {
@@ -29,7 +27,7 @@ final class ImpressionTask extends Thread {
             HttpResponse response = client.execute(new HttpGet(url));
             EntityUtils.consume(response.getEntity());
         } catch (Exception e) {
-            LogUtil.error(TAG, "report failed: " + url, e);
+            LogUtil.error(getClass().getSimpleName(), "report failed: " + url, e);
         } finally {
             client.getConnectionManager().shutdown();
         }
