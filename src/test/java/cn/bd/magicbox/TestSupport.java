@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.concurrent.Callable;
 
@@ -18,8 +19,10 @@ import org.robolectric.shadows.ShadowStatFs;
 /** The device state the app's jobs need under Robolectric, and a bounded wait for real background work. */
 public final class TestSupport {
 
-    /** A connected wifi network, mounted external storage with free space. */
+    /** A phone with an IMEI, a connected wifi network, mounted external storage with free space. */
     public static void device() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
         network(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);

@@ -18,7 +18,8 @@ public abstract class PagedListAdapter extends BaseListAdapter {
 	boolean loading = false;
 	
 	Object data;
-	private int page = 0;
+	/** 已加载的页；加载更多失败时退回，下次重试同一页 **/
+	int page = 0;
 	
 	public PagedListAdapter(Context c) {
 		super(c);
