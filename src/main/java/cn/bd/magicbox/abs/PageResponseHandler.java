@@ -28,10 +28,7 @@ final class PageResponseHandler implements ResponseListener {
             String message = BaseRequest.getErrorMessage(adapter.context, statusCode, rsp,
                     ResourceUtil.getStringId(adapter.context, "listview_load_fail"));
             if (message != null) {
-                // 错误，通知失败；加载更多失败时页码退回
-                if (loadType == LoadType.onLoadMore) {
-                    adapter.page--;
-                }
+                // 错误，通知失败
                 adapter.pageListener.onLoadError(message);
             } else {
                 adapter.data = rsp.data;

@@ -18,8 +18,7 @@ public abstract class PagedListAdapter extends BaseListAdapter {
 	boolean loading = false;
 	
 	Object data;
-	/** 已加载的页；加载更多失败时退回，下次重试同一页 **/
-	int page = 0;
+	private int page = 0;
 	
 	public PagedListAdapter(Context c) {
 		super(c);
