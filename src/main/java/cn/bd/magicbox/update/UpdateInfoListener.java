@@ -51,18 +51,18 @@ final class UpdateInfoListener implements ResponseListener {
 
         }
 
-        if (null == result || null == result.data) {
-            if (null != UpdateManager.callback) {
-                UpdateManager.callback.done();
-            }
-            return;
-        }
-
         if(BaseRequest.showError(context, statusCode, result, ResourceUtil.getStringId(context, "error_updateinfo"))) {
             if (null != UpdateManager.callback) {
                 UpdateManager.callback.done();
             }
             return ;
+        }
+
+        if (null == result || null == result.data) {
+            if (null != UpdateManager.callback) {
+                UpdateManager.callback.done();
+            }
+            return;
         }
 
         // 获取升级信息
