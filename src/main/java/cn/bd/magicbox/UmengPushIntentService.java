@@ -77,15 +77,17 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             } else if (!msg.k && !msg.i) {
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
             } else {
+                int defaults = 0;
                 if (msg.k) {
-                    builder.setDefaults(Notification.DEFAULT_SOUND);
+                    defaults |= Notification.DEFAULT_SOUND;
                 }
                 if (msg.i) {
-                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                    defaults |= Notification.DEFAULT_VIBRATE;
                 }
                 if (msg.j) {
-                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
+                    defaults |= Notification.DEFAULT_LIGHTS;
                 }
+                builder.setDefaults(defaults);
             }
             final Notification n = builder.build();
 

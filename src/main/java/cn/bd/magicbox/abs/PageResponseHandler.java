@@ -28,7 +28,8 @@ final class PageResponseHandler implements ResponseListener {
             String message = BaseRequest.getErrorMessage(adapter.context, statusCode, rsp,
                     ResourceUtil.getStringId(adapter.context, "listview_load_fail"));
             if (message != null) {
-                // 错误，通知失败
+                // 错误：先结束刷新状态，再通知失败(否则空列表面板会盖住错误信息)
+                adapter.pageListener.onDataLoaded(loadType);
                 adapter.pageListener.onLoadError(message);
             } else {
                 adapter.data = rsp.data;
@@ -43,8 +44,8 @@ final class PageResponseHandler implements ResponseListener {
                 }
 
                 callback.onData(dataList);
+                adapter.pageListener.onDataLoaded(loadType);
             }
-            adapter.pageListener.onDataLoaded(loadType);
         }
     }
 }
