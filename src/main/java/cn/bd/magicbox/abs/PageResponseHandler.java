@@ -28,7 +28,7 @@ final class PageResponseHandler implements ResponseListener {
             String message = BaseRequest.getErrorMessage(adapter.context, statusCode, rsp,
                     ResourceUtil.getStringId(adapter.context, "listview_load_fail"));
             if (message != null) {
-                // 错误：先结束刷新状态，再通知失败(否则空列表面板会盖住错误信息)
+                // 错误，通知失败
                 adapter.pageListener.onDataLoaded(loadType);
                 adapter.pageListener.onLoadError(message);
             } else {
