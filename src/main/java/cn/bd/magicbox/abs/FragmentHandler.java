@@ -3,16 +3,11 @@ package cn.bd.magicbox.abs;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Fragment所用的主线程Handler，只弱引用其所有者
+ * Fragment所用的主线程Handler
  */
 final class FragmentHandler extends Handler {
-    private final WeakReference owner;
-
     FragmentHandler(AbsFragment owner) {
         super(Looper.getMainLooper());
-        this.owner = new WeakReference(owner);
     }
 }

@@ -5,7 +5,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import cn.bd.magicbox.abs.AbsApplication;
@@ -14,26 +13,16 @@ import cn.bd.magicbox.abs.AbsApplication;
  * 数据表的内容提供者（authority cn.bd.magicbox.db），表名为地址的第一段<br>
  */
 public final class DataProvider extends ContentProvider {
-	private SQLiteOpenHelper helper;
-
 	@Override
 	public boolean onCreate() {
 		return true;
 	}
 
 	/**
-	 * 使用应用的数据库；应用尚未就绪时自建
+	 * 应用的数据库
 	 */
-	private SQLiteDatabase database() {
-		if (helper == null) {
-			AbsApplication app = AbsApplication.getInstance();
-			if (app != null) {
-				helper = app.getHelper();
-			} else {
-				helper = new DatabaseHelper(getContext());
-			}
-		}
-		return helper.getWritableDatabase();
+	private static SQLiteDatabase database() {
+		return AbsApplication.getInstance().getHelper().getWritableDatabase();
 	}
 
 	private static String table(Uri uri) {
