@@ -99,6 +99,16 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void closeFinishesEvenWithPageHistory() {
+        open("Hello", false);
+        shadowOf(web).getWebViewClient().onPageFinished(web, URL);
+        shadowOf(web).setCanGoBack(true);
+        assertTrue(v("act_actionbar_title_option").isShown());
+        v("act_actionbar_title_option").performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
     public void shareSendsTitleOrAppNameAndAddressThroughChooser() {
         open("Hello", true);
         String name = AppConfig.getInstance().getAppName();
