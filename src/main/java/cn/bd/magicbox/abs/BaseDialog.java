@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * 对话框基类: 第一次show时创建并绑定视图(同步), 之后即可调用子类的setter
+ * 对话框基类: 第一次show时创建并绑定视图(同步), 之后即可调用子类的setter; 只由按钮作答, 返回键不关闭
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
@@ -19,6 +19,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         super(context);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(false);
     }
 
     /**

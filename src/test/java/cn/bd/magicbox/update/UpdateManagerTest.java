@@ -117,6 +117,16 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void backOnUpdateDialog_keepsItShowingUntilAnswered() throws Exception {
+        startUpdate();
+        Dialog d = shown(UpdateDialog.class);
+        d.onBackPressed();
+        assertTrue(d.isShowing());
+        v(d, "btn_no").performClick();
+        assertEquals(1, done.get());
+    }
+
+    @Test
     public void newerVersion_nowDownloadsPackageAndStartsInstaller() throws Exception {
         startUpdate();
         Dialog d = shown(UpdateDialog.class);
