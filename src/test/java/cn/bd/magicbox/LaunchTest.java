@@ -145,6 +145,7 @@ public class LaunchTest {
         assertEquals("skip", ".MainActivity", started());
         idleFor(4000);
         assertEquals("skip stops the timer", "", started());
+        loadersDone(); // the first splash's loader replaces the ads: let it finish before the next splash reads them
 
         a = splash(null);
         a.findViewById(ResourceUtil.getIdId(a, "enter")).performClick();
