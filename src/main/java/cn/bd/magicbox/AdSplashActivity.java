@@ -123,4 +123,13 @@ public class AdSplashActivity extends AbsActivity {
         super.onPause();
         removeCallbacksSafely(skipRunnable);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adInfo != null && !isFinishing()) {
+            removeCallbacksSafely(skipRunnable);
+            postDelayedSafely(skipRunnable, adInfo.duration * 1000);
+        }
+    }
 }

@@ -70,11 +70,11 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             builder.setContentIntent(ps);
             if (msg.k && msg.i && msg.j) {
                 builder.setDefaults(Notification.DEFAULT_ALL);
-            } else if (!msg.i && !msg.j) {
+            } else if (msg.k && !msg.i && !msg.j) {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
-            } else if (!msg.k && !msg.j) {
+            } else if (msg.i && !msg.k && !msg.j) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE);
-            } else if (!msg.k && !msg.i) {
+            } else if (msg.j && !msg.k && !msg.i) {
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
             } else {
                 int defaults = 0;

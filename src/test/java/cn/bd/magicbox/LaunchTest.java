@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.bd.magicbox.abs.AbsActivity;
 import cn.bd.magicbox.abs.AbsApplication;
 import cn.bd.magicbox.ads.FloatingAdView;
 import cn.bd.magicbox.db.AdTable;
@@ -24,6 +25,7 @@ import cn.bd.magicbox.util.FileUtil;
 import cn.bd.magicbox.util.ResourceUtil;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
@@ -157,6 +159,29 @@ public class LaunchTest {
         assertTrue(img.delete());
         assertTrue("no image: straight on", splash(null).isFinishing());
         assertEquals(".MainActivity", started());
+    }
+
+    @Test
+    public void splashTimerPostedAndRemovedFromAWorkerThread() throws Exception {
+        AdSplashActivity a = splash(null);
+        int[] ran = new int[2];
+        Method remove = AbsActivity.class.getDeclaredMethod("removeCallbacksSafely", Runnable.class);
+        remove.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            a.postDelayedSafely(() -> ran[0]++, 10);
+            Runnable second = () -> ran[1]++;
+            a.postDelayedSafely(second, 10);
+            try {
+                remove.invoke(a, second);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        worker.start();
+        worker.join(5000);
+        assertFalse("the worker goes on", worker.isAlive());
+        idleFor(100);
+        assertArrayEquals(new int[] {1, 0}, ran);
     }
 
     @Test

@@ -190,6 +190,10 @@ public class MainScreenTest {
         assertEquals(20, rows(home));
         assertTrue(home.isShown());
         assertFalse(v(a, "loading_view").isShown());
+        appKey("k3y4magicbox");
+        toEnd();
+        assertTrue("the failed page is asked again", TestSupport.until(() -> rows(home) == 25));
+        assertEquals("1,2,2", pages());
     }
 
     @Test

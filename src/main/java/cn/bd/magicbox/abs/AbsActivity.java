@@ -94,7 +94,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
             this.handler.removeCallbacks(r);
         }
         if (prepared) {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
 
     }
@@ -110,7 +110,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
             this.handler.postDelayed(r, delaytime);
         }
         if (prepared) {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 }

@@ -28,7 +28,10 @@ final class PageResponseHandler implements ResponseListener {
             String message = BaseRequest.getErrorMessage(adapter.context, statusCode, rsp,
                     ResourceUtil.getStringId(adapter.context, "listview_load_fail"));
             if (message != null) {
-                // 错误，通知失败
+                // 错误，通知失败；加载更多失败时页码退回
+                if (loadType == LoadType.onLoadMore) {
+                    adapter.page--;
+                }
                 adapter.pageListener.onDataLoaded(loadType);
                 adapter.pageListener.onLoadError(message);
             } else {

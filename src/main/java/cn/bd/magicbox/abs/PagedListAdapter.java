@@ -18,7 +18,7 @@ public abstract class PagedListAdapter extends BaseListAdapter {
 	boolean loading = false;
 	
 	Object data;
-	private int page = 0;
+	int page = 0;
 	
 	public PagedListAdapter(Context c) {
 		super(c);

@@ -99,7 +99,8 @@ public final class FileChooser {
         Uri result = intent != null && resultCode == Activity.RESULT_OK ?
                 intent.getData() : null;
         // if there is not data, then we may have taken a photo
-        if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
+        if (result == null && intent == null && resultCode == Activity.RESULT_OK
+                && this.cameraImagePath != null) {
             final File cameraFile = new File(this.cameraImagePath);
             if (cameraFile.exists()) {
                 result = Uri.fromFile(cameraFile);

@@ -167,8 +167,9 @@ public class WebViewActivity extends AbsTitleLoadingActivity implements WebStatu
 		if (webView != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onPause();
+			} else {
+				webView.reload();
 			}
-			webView.reload();
 			webView.pauseTimers();
 		}
 		super.onPause();

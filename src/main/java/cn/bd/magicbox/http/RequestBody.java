@@ -1,11 +1,11 @@
 package cn.bd.magicbox.http;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 
 /**
@@ -22,8 +22,10 @@ public final class RequestBody {
     /**
      * 生成 application/x-www-form-urlencoded 请求体
      */
-    public final HttpEntity toEntity(ErrorHandler handler) {
-        return new StringEntity(toString(), ContentType.create("application/x-www-form-urlencoded", "UTF-8"));
+    public final HttpEntity toEntity(ErrorHandler handler) throws UnsupportedEncodingException {
+        StringEntity entity = new StringEntity(toString(), "UTF-8");
+        entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+        return entity;
     }
 
     @Override

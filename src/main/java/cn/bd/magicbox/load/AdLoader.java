@@ -129,7 +129,7 @@ public final class AdLoader extends Thread {
         HttpResponse response = client.execute(new HttpGet(img));
         HttpEntity entity = response.getEntity();
         if (response.getStatusLine().getStatusCode() != 200) {
-            EntityUtils.consume(entity);
+            entity.consumeContent();
             throw new Exception("image " + img + ": HTTP " + response.getStatusLine().getStatusCode());
         }
         File tmp = new File(file.getPath() + ".tmp");

@@ -26,7 +26,7 @@ final class ParsedDataRunnable implements Runnable {
 
 		if (response.code == 0) {
 			try {
-				if (handler.request.url.equals("http://www.portal.example/api/statuses/appse.php")) {
+				if (handler.request.url.equals("https://www.portal.example/api/statuses/appse.php")) {
 					response.data = handler.request.parseData(jsonObj);
 				}
 				else {

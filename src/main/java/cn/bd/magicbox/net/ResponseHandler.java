@@ -36,7 +36,7 @@ public final class ResponseHandler implements ResultCallback {
 		}
 
 		if (handlerThread) {
-			Looper.loop();
+			Looper.myLooper().quit();
 		}
 	}
 

@@ -85,7 +85,9 @@ public final class FileUtil {
 					localApkDir.mkdirs();
 				}
 				try {
-					webViewFile.renameTo(new File(localApkPath));
+					if (!webViewFile.renameTo(new File(localApkPath))) {
+						throw new IOException("rename failed: " + webViewPath);
+					}
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();

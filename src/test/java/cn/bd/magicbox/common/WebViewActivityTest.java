@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -39,6 +40,7 @@ import cn.bd.magicbox.util.ResourceUtil;
 public class WebViewActivityTest {
     static final String URL = "http://www.portal.example/files/page.html";
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<WebViewActivity> screen;
     WebViewActivity act;
     WebView web;
     Uri[] got;
@@ -47,7 +49,8 @@ public class WebViewActivityTest {
         TestSupport.device();
         AppConfig.load(app);
         WebViewActivity.start(Robolectric.setupActivity(Activity.class), title, URL, share);
-        act = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        act = screen.get();
         web = (WebView) v("act_webview");
     }
 
@@ -96,6 +99,14 @@ public class WebViewActivityTest {
         shadowOf(web).setCanGoBack(false);
         v("head_back_btn").performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pauseAndResumeKeepThePage() {
+        open("Hello", false);
+        screen.pause().resume();
+        assertTrue(shadowOf(web).wasOnPauseCalled() && shadowOf(web).wasOnResumeCalled());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
     }
 
     @Test
@@ -168,6 +179,8 @@ public class WebViewActivityTest {
         new File(photo.getPath()).createNewFile(); // the camera wrote the photo
         shadowOf(act).receiveResult(req, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[] {photo}, got);
+        shadowOf(act).receiveResult(choose("audio/*", true), Activity.RESULT_OK, null); // a recorder's answer, no photo taken
+        assertNull(got);
     }
 
     Intent choose(final String type, final boolean capture) {

@@ -62,6 +62,8 @@ public class RequestTest {
         assertEquals("1717917200", a.dateline);
         assertEquals("http://www.portal.example/files/a1.html", a.arcUrl);
         assertEquals(2, a.images.size());
+        assertTrue("the parse thread ends", TestSupport.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof ParseThread)));
         String log = log();
         assertTrue(log, log.contains("request url：http://www.portal.example/api/statuses/list_timeline.php"));
         assertTrue(log, log.matches("(?s).*\nimei:\\w{8,}\n.*"));
@@ -76,7 +78,8 @@ public class RequestTest {
         UpdateInfo info = (UpdateInfo) ((ResponseData) got[1]).data;
         assertEquals("1.1", info.version);
         assertEquals(1, info.needUpdate);
-        assertEquals("http://www.portal.example/files/magicbox-update.apk", info.url);
+        assertEquals("https://www.portal.example/files/magicbox-update.apk", info.url);
+        assertTrue(log(), log().contains("request url：https://www.portal.example/api/statuses/appse.php"));
         assertTrue(log(), log().contains("aid=2001&tsd="));
     }
 

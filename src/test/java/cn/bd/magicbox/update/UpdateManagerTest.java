@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Update check, download and install, started as LoadingActivity starts it, against the portal's appse.php. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
-    static final String URL = "http://www.portal.example/files/magicbox-update.apk";
+    static final String URL = "https://www.portal.example/files/magicbox-update.apk";
     final Application app = RuntimeEnvironment.getApplication();
     final AtomicInteger done = new AtomicInteger();
     Activity activity;

@@ -7,7 +7,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 /**
  * 上报广告展示：请求上报地址，丢弃返回内容
@@ -25,7 +24,7 @@ class ImpressionTask extends Thread {
         NetworkUtil.configureHttpParams(client);
         try {
             HttpResponse response = client.execute(new HttpGet(url));
-            EntityUtils.consume(response.getEntity());
+            response.getEntity().consumeContent();
         } catch (Exception e) {
             LogUtil.error(getClass().getSimpleName(), "report failed: " + url, e);
         } finally {

@@ -10,7 +10,7 @@ import cn.bd.magicbox.util.Md5Util;
 
 public final class UpdateRequest extends BaseRequest {
 	private UpdateRequest(final Context context) {
-		super(context, "http://www.portal.example/api/statuses/appse.php");
+		super(context, "https://www.portal.example/api/statuses/appse.php");
 		putParam("aid", DeviceInfo.getUserId());
 		final String tsd = DateUtil.futureTime();
 		putParam("tsd", tsd);

@@ -143,10 +143,10 @@ public final class ForceUpdateDialog extends BaseDialog implements DownloadListe
         progressText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         exitButton.setVisibility(View.GONE);
-        // The yes button and the description come back so the user can start the download again,
-        // and the exit button is hidden again.
+        // The yes button and, where there is one, the description come back so the user can start
+        // the download again, and the exit button is hidden again.
         yesButton.setVisibility(View.VISIBLE);
-        infoScroll.setVisibility(View.VISIBLE);
+        infoScroll.setVisibility(info != null && !UrlUtil.isEmpty(info.desc) ? View.VISIBLE : View.GONE);
     }
 
     @Override
