@@ -191,9 +191,12 @@ public class MainScreenTest {
         assertTrue(home.isShown());
         assertFalse(v(a, "loading_view").isShown());
         appKey("k3y4magicbox");
-        toEnd();
-        assertTrue("the failed page is asked again", TestSupport.until(() -> rows(home) == 25));
-        assertEquals("1,2,2", pages());
+        // a late row image can lay the list out and ask again with the wrong key first: scroll until it loads
+        assertTrue("the failed page is asked again", TestSupport.until(() -> {
+            toEnd();
+            return rows(home) == 25;
+        }));
+        assertTrue(pages(), pages().matches("1(,2)+"));
     }
 
     @Test
