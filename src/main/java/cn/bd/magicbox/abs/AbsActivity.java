@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.bd.magicbox.net.Checkable;
+
+import com.umeng.analytics.MobclickAgent;
 import cn.bd.magicbox.net.DataListener;
 
 /**
@@ -37,15 +39,15 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
     @Override protected void onPause() {
         super.onPause();
 
-        com.umeng.a.b.b(getClass().getSimpleName());
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override protected void onResume() {
         super.onResume();
 
-        com.umeng.a.b.a(getClass().getSimpleName());
-        com.umeng.a.b.b(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     protected final void setClickListeners(Activity act, int... ids) {

@@ -12,6 +12,8 @@ import java.util.List;
 
 import cn.bd.magicbox.net.Checkable;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class AbsFragmentActivity extends FragmentActivity implements View.OnClickListener {
 	protected Handler handler = new FragmentActivityHandler(this);
 	
@@ -57,14 +59,14 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 		if(isFinishing()) {
 			finished = true;
 		}
-		com.umeng.a.b.b(getClass().getSimpleName());
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.a(getClass().getSimpleName());
-		com.umeng.a.b.b(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
