@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Umeng push SDK (no registry serves it), written from the app's calls:
+ * Stand-in for the Umeng push SDK, written from the app's calls (the push SDK that Maven Central
+ * serves, 6.0.1, lacks enable() and takes no such push service class):
  * a singleton that keeps the intent service class and message handler it is given.
  */
 package com.umeng.message;

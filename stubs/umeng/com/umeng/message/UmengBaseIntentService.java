@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Umeng push SDK (no registry serves it), written from the app's calls:
- * the IntentService that receives a push intent and hands it to a(Context, Intent).
+ * Stand-in for the Umeng push SDK, written from the app's calls (the push SDK that Maven Central
+ * serves, 6.0.1, lacks enable() and takes no such push service class):
+ * the IntentService that receives a push intent and hands it to onMessage(Context, Intent).
  */
 package com.umeng.message;
 
@@ -21,11 +22,11 @@ public class UmengBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        a(this, intent);
+        onMessage(this, intent);
     }
 
     /** 收到推送消息 */
-    protected void a(Context context, Intent intent) {
+    protected void onMessage(Context context, Intent intent) {
         Log.d("UmengBaseIntentService", "message " + intent.getStringExtra("body"));
     }
 }

@@ -4,15 +4,17 @@ import android.content.Context;
 
 import cn.bd.magicbox.util.ToastUtil;
 
+import com.umeng.message.entity.UMessage;
+
 /**
  * 在主线程显示自定义推送消息的文字
  */
 final class CustomMessageRunnable implements Runnable {
     final PushMessageHandler pushMessageHandler;
-    final com.umeng.message.a.a_2 msg;
+    final UMessage msg;
     final Context context;
 
-    CustomMessageRunnable(PushMessageHandler pushMessageHandler, com.umeng.message.a.a_2 msg, Context context) {
+    CustomMessageRunnable(PushMessageHandler pushMessageHandler, UMessage msg, Context context) {
         this.pushMessageHandler = pushMessageHandler;
         this.msg = msg;
         this.context = context;
@@ -20,6 +22,6 @@ final class CustomMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.showToast(context, msg.h);
+        ToastUtil.showToast(context, msg.text);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 import cn.bd.magicbox.util.ResourceUtil;
 
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 final class PushMessageHandler extends UmengMessageHandler {
     final AppContext appContext;
@@ -18,24 +19,24 @@ final class PushMessageHandler extends UmengMessageHandler {
     }
 
     @Override
-    public final void dealWithCustomMessage(Context context, final com.umeng.message.a.a_2 uMessage) {
+    public final void dealWithCustomMessage(Context context, final UMessage uMessage) {
         Handler handler = new Handler(appContext.getMainLooper());
         handler.post(new CustomMessageRunnable(this, uMessage, context));
     }
 
     @Override
-    public final Notification getNotification(Context context, com.umeng.message.a.a_2 uMessage) {
+    public final Notification getNotification(Context context, UMessage uMessage) {
         Notification result = null;
-        switch (uMessage.t) {
+        switch (uMessage.builder_id) {
             case 1: {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews mRemoteView =
                         new RemoteViews(context.getPackageName(),
                                 ResourceUtil.getLayoutId(context, "notification_view"));
                 mRemoteView.setTextViewText(
-                        ResourceUtil.getIdId(context, "notification_title"), uMessage.g);
+                        ResourceUtil.getIdId(context, "notification_title"), uMessage.title);
                 mRemoteView.setTextViewText(
-                        ResourceUtil.getIdId(context, "notification_text"), uMessage.h);
+                        ResourceUtil.getIdId(context, "notification_text"), uMessage.text);
                 mRemoteView.setImageViewBitmap(
                         ResourceUtil.getIdId(context, "notification_large_icon"),
                         getLargeIcon(context, uMessage));

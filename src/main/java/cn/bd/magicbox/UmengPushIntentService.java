@@ -12,6 +12,7 @@ import cn.bd.magicbox.util.LogUtil;
 import cn.bd.magicbox.util.ResourceUtil;
 
 import com.umeng.message.UmengBaseIntentService;
+import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
@@ -26,32 +27,32 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             .getSimpleName();
 
     @Override
-    protected final void a(Context context, Intent intent) {
-        super.a(context, intent);
+    protected final void onMessage(Context context, Intent intent) {
+        super.onMessage(context, intent);
         try {
             String message = intent.getStringExtra("body");
             LogUtil.d(TAG, "message=" + message);
-            com.umeng.message.a.a_2 msg = new com.umeng.message.a.a_2(new JSONObject(message));
+            UMessage msg = new UMessage(new JSONObject(message));
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context);
             builder.setAutoCancel(true);
             builder.setSmallIcon(ResourceUtil.getDrawableId(context, "app_icon"));
 
-            builder.setContentTitle(msg.g);
-            builder.setContentText(msg.h);
+            builder.setContentTitle(msg.title);
+            builder.setContentText(msg.text);
 
             Intent nIntent;
-            builder.setTicker(msg.f);
+            builder.setTicker(msg.ticker);
 
-            Map extras = msg.u;
+            Map extras = msg.extra;
 
             if (extras != null) {
                 String pushtype = (String) extras.get("pushtype");
                 if ("1".equals(pushtype)) {
                     String weburl = (String) extras.get("weburl");
                     if (weburl != null) {
-                        nIntent = createNavigationIntent(Navigator.createWebBundle(msg.g, weburl));
+                        nIntent = createNavigationIntent(Navigator.createWebBundle(msg.title, weburl));
                     } else {
                         nIntent = createNavigationIntent(Navigator.createDefaultBundle());
                     }
@@ -63,28 +64,28 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             }
 
             nIntent.putExtra("message", message);
-            int msgId = msg.a.hashCode();
+            int msgId = msg.msg_id.hashCode();
 
             PendingIntent ps = PendingIntent.getBroadcast(context, msgId
                     , nIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(ps);
-            if (msg.k && msg.i && msg.j) {
+            if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
                 builder.setDefaults(Notification.DEFAULT_ALL);
-            } else if (msg.k && !msg.i && !msg.j) {
+            } else if (msg.play_sound && !msg.play_vibrate && !msg.play_lights) {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
-            } else if (msg.i && !msg.k && !msg.j) {
+            } else if (msg.play_vibrate && !msg.play_sound && !msg.play_lights) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE);
-            } else if (msg.j && !msg.k && !msg.i) {
+            } else if (msg.play_lights && !msg.play_sound && !msg.play_vibrate) {
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
             } else {
                 int defaults = 0;
-                if (msg.k) {
+                if (msg.play_sound) {
                     defaults |= Notification.DEFAULT_SOUND;
                 }
-                if (msg.i) {
+                if (msg.play_vibrate) {
                     defaults |= Notification.DEFAULT_VIBRATE;
                 }
-                if (msg.j) {
+                if (msg.play_lights) {
                     defaults |= Notification.DEFAULT_LIGHTS;
                 }
                 builder.setDefaults(defaults);

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import cn.bd.magicbox.util.ResourceUtil;
 
+import com.umeng.message.entity.UMessage;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -105,7 +107,7 @@ public class PushTest {
     @Test
     public void handlerBuildsCustomLayoutAndToastsCustomMessage() throws Exception {
         PushMessageHandler h = new PushMessageHandler((AppContext) app);
-        com.umeng.message.a.a_2 m = new com.umeng.message.a.a_2(new JSONObject(msg("m9", "{}")));
+        UMessage m = new UMessage(new JSONObject(msg("m9", "{}")));
         assertEquals(ResourceUtil.getLayoutId(app, "notification_view"), h.getNotification(app, m).contentView.getLayoutId());
         h.dealWithCustomMessage(app, m);
         shadowOf(Looper.getMainLooper()).idle();
