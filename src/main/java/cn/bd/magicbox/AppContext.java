@@ -24,14 +24,14 @@ public class AppContext extends AbsApplication {
         return getInstance();
     }
 
-    public static AppContext f() {
+    public static AppContext getApp() {
         return (AppContext) getInstance();
     }
 
     /**
      * 网页实际加载的地址
      */
-    public static String a(String url) {
+    public static String actualUrl(String url) {
         return UrlUtil.formatUrl(url);
     }
 

@@ -94,7 +94,7 @@ public class WebExtendView extends WebView {
         ws.setSupportZoom(true);
      // 缓存大小
         ws.setAppCacheMaxSize(1024 * 1024 * 8);
-        ws.setAppCachePath(AppContext.f().getDir("cache", Context.MODE_PRIVATE)
+        ws.setAppCachePath(AppContext.getApp().getDir("cache", Context.MODE_PRIVATE)
                 .getPath());
 
         ws.setAllowFileAccess(true);
@@ -131,7 +131,7 @@ public class WebExtendView extends WebView {
      * recursing through deleteFile.
      */
     public void clearWebViewCache() {
-        String path = AppContext.f().getDir("cache", Context.MODE_PRIVATE)
+        String path = AppContext.getApp().getDir("cache", Context.MODE_PRIVATE)
                 .getPath();
         File file = new File(path);
         if (file.exists()) {
@@ -167,7 +167,7 @@ public class WebExtendView extends WebView {
 
     /**
      * Any cookie failure is swallowed, so loading always goes ahead. The cookie is set for url
-     * exactly as given, while the address actually loaded is whatever AppContext.a returns for it.
+     * exactly as given, while the address actually loaded is whatever AppContext.actualUrl returns for it.
      */
     @Override
     public void loadUrl(String url) {
@@ -175,7 +175,7 @@ public class WebExtendView extends WebView {
             synCookies(url, cookies);
         } catch (Exception e) {
         }
-        super.loadUrl(AppContext.a(url));
+        super.loadUrl(AppContext.actualUrl(url));
     }
 
     // for UpLoad File

@@ -68,7 +68,7 @@ public class WebViewActivityTest {
         assertEquals("Hello", ((TextView) v("head_title")).getText().toString());
         assertTrue(shown("load_layout_load"));
         assertFalse(web.isShown());
-        assertEquals(AppContext.a(URL), shadowOf(web).getLastLoadedUrl());
+        assertEquals(AppContext.actualUrl(URL), shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(URL).contains("srctype=android"));
         shadowOf(web).getWebViewClient().onPageFinished(web, URL);
         assertFalse(shown("load_layout_load"));
