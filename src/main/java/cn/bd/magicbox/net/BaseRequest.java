@@ -48,14 +48,14 @@ public abstract class BaseRequest implements Executable {
 				if (!TextUtils.isEmpty(response.message))
 					text = response.message;
 				else
-					text = ResourceUtil.getString2(context, errorMessage);
+					text = ResourceUtil.getString(context, errorMessage);
 			}
 		} else if (error == 1) {
 			text = ResourceUtil.getStringByName(context, "error_net");
 		} else if (error == 2) {
 			text = ResourceUtil.getStringByName(context, "error_protocol");
 		} else {
-			text = ResourceUtil.getString2(context, errorMessage);
+			text = ResourceUtil.getString(context, errorMessage);
 		}
 		return text;
 	}
@@ -99,7 +99,7 @@ public abstract class BaseRequest implements Executable {
 		headers.add(new BasicHeader("Authorization", null));
 		
 		// 设置设备id
-		String deviceId = DeviceUtil.getDeviceId2();
+		String deviceId = DeviceUtil.getDeviceId();
 		headers.add(new BasicHeader("imei", deviceId));
 		
 		// 添加公共请求参数

@@ -29,7 +29,7 @@ public final class DeviceUtil {
 
 	private static String cachedDeviceId = null;
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if (cachedDeviceId == null) {
 			cachedDeviceId = readDeviceId(AppContext.getAppContext());
 		}

@@ -3,7 +3,7 @@ package cn.bd.magicbox.util;
 import android.content.Context;
 
 public final class ResourceUtil {
-	public static String getString2(final Context context, final int id) {
+	public static String getString(final Context context, final int id) {
 		if (id > 0) {
 			try {
 				return context.getResources().getString(id);
@@ -15,7 +15,7 @@ public final class ResourceUtil {
 
 	public static String getStringByName(final Context context, final String name) {
 		int id = getStringId(context, name);
-		return getString2(context, id);
+		return getString(context, id);
 	}
 
 	public static int getLayoutId(final Context context, final String name) {
