@@ -13,17 +13,17 @@ public final class DateUtil {
 
 	private final static ThreadLocal dateTimeFormat = new DateTimeFormatter();
 	private final static ThreadLocal dayFormat = new DayDateFormat();
-	private final static ThreadLocal millisFormat = new YearFormatLocal();
-	private final static ThreadLocal timeFormat = new MinuteFormatLocal();
-	private final static ThreadLocal monthDayFormat = new CompactFormatLocal();
-	private final static ThreadLocal yearFormat = new SlashFormatLocal();
-	private final static ThreadLocal minuteFormat = new HourFormatLocal();
-	private final static ThreadLocal compactFormat = new SecondFormatLocal();
-	private final static ThreadLocal slashFormat = new WeekFormatLocal();
-	private final static ThreadLocal hourFormat = new DateTimeFormatLocal2();
-	private final static ThreadLocal secondFormat = new DayFormatLocal();
-	private final static ThreadLocal weekFormat = new MillisFormatLocal();
-	private final static ThreadLocal plainFormat = new TimeFormatLocal();
+	private final static ThreadLocal shortDateTimeFormat = new ShortDateTimeFormatLocal();
+	private final static ThreadLocal minuteFormat = new MinuteFormatLocal();
+	private final static ThreadLocal compactFormat = new CompactFormatLocal();
+	private final static ThreadLocal slashFormat = new SlashFormatLocal();
+	private final static ThreadLocal compactMinuteFormat = new CompactMinuteFormatLocal();
+	private final static ThreadLocal secondFormat = new SecondFormatLocal();
+	private final static ThreadLocal weekFormat = new WeekFormatLocal();
+	private final static ThreadLocal slashDateTimeFormat = new SlashDateTimeFormatLocal();
+	private final static ThreadLocal dayOfMonthFormat = new DayFormatLocal();
+	private final static ThreadLocal millisFormat = new MillisFormatLocal();
+	private final static ThreadLocal timeFormat = new TimeFormatLocal();
 
 	private static Calendar calendar = Calendar.getInstance();
 
@@ -47,7 +47,7 @@ public final class DateUtil {
 	}
 
 	public static String formatMillis(final long millis) {
-		return ((SimpleDateFormat) millisFormat.get()).format(new Date(millis));
+		return ((SimpleDateFormat) shortDateTimeFormat.get()).format(new Date(millis));
 	}
 
 	public static boolean isToday(final String outDate) {
@@ -58,8 +58,8 @@ public final class DateUtil {
 
 	public static String futureTime() {
 		final Calendar c = Calendar.getInstance();
-		// field 12 is Calendar.MINUTE: three minutes from now
-		c.set(12, c.get(12) + 3);
-		return ((SimpleDateFormat) minuteFormat.get()).format(c.getTime());
+		// three minutes from now
+		c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 3);
+		return ((SimpleDateFormat) compactMinuteFormat.get()).format(c.getTime());
 	}
 }

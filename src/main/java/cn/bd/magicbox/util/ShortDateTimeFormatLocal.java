@@ -2,9 +2,9 @@ package cn.bd.magicbox.util;
 
 import java.text.SimpleDateFormat;
 
-final class DateTimeFormatLocal2 extends ThreadLocal {
+final class ShortDateTimeFormatLocal extends ThreadLocal {
 	@Override
 	protected final Object initialValue() {
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	}
 }

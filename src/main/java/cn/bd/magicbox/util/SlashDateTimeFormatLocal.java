@@ -2,9 +2,9 @@ package cn.bd.magicbox.util;
 
 import java.text.SimpleDateFormat;
 
-final class YearFormatLocal extends ThreadLocal {
+final class SlashDateTimeFormatLocal extends ThreadLocal {
 	@Override
 	protected final Object initialValue() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	}
 }

@@ -2,7 +2,7 @@ package cn.bd.magicbox.util;
 
 import java.text.SimpleDateFormat;
 
-final class HourFormatLocal extends ThreadLocal {
+final class CompactMinuteFormatLocal extends ThreadLocal {
 	@Override
 	protected final Object initialValue() {
 		return new SimpleDateFormat("yyyyMMddHHmm");
