@@ -62,7 +62,7 @@ public class HomeFragment extends AbsFragment {
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
 		if (params == null)
-		    params = new LinearLayout.LayoutParams(-1, headHeight);	
+		    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headHeight);	
 		params.height = headHeight;
 		view.setLayoutParams(params);
 		listController.addHeaderView(view, headHeight);

@@ -39,7 +39,7 @@ public final class DeviceUtil {
 	public static String readDeviceId(final Context context) {
 		String deviceId = "0000000000000000";
 		try {
-			final TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+			final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public final class DeviceUtil {
 	public static long getIpLong(Context context) {
 		String ip = "";
 		if (NetworkUtil.isWifiConnected(context)) {
-			final WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			if (!wifiManager.isWifiEnabled()) {
 				wifiManager.setWifiEnabled(true);
 			}

@@ -14,10 +14,10 @@ import java.io.RandomAccessFile;
 
 public final class FileUtil {
 	public static long availableStorageSize() {
-		long size = 9223372036854775807L;
+		long size = Long.MAX_VALUE;
 		try {
 			File path;
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				path = Environment.getExternalStorageDirectory();
 			} else {
 				path = Environment.getDataDirectory();
@@ -40,7 +40,7 @@ public final class FileUtil {
 
 	private static String storageDir(final Context context, final String name) {
 		StringBuilder sb = null;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			sb = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
 		} else {
 			sb = new StringBuilder();

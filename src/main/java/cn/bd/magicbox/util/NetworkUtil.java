@@ -7,6 +7,7 @@ import android.net.Proxy;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
@@ -25,12 +26,12 @@ public class NetworkUtil {
 	public static void applyProxy(final Context context, final HttpClient httpClient) {
 		final HttpParams httpParams = httpClient.getParams();
 		boolean useWap = false;
-		final ConnectivityManager mgr = (ConnectivityManager) context.getSystemService("connectivity");
+		final ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (mgr != null) {
 			final NetworkInfo networkInfo = mgr.getActiveNetworkInfo();
-			if (networkInfo != null && networkInfo.getType() == 1) {
+			if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				useWap = false;
-			} else if (networkInfo != null && networkInfo.getType() == 0) {
+			} else if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				useWap = Proxy.getDefaultHost() != null && Proxy.getDefaultPort() != -1;
 			}
 		}
@@ -38,23 +39,23 @@ public class NetworkUtil {
 			final String proxyHost = Proxy.getDefaultHost();
 			final int proxyPort = Proxy.getDefaultPort();
 			final HttpHost proxy = new HttpHost(proxyHost, proxyPort);
-			httpParams.setParameter("http.route.default-proxy", proxy);
+			httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		} else {
-			httpParams.removeParameter("http.route.default-proxy");
+			httpParams.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
 	}
 
 	public static boolean isWifiConnected(final Context context) {
-		final ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService("connectivity");
+		final ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectMgr == null) {
 			return false;
 		}
 		final NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
-		return networkInfo != null && networkInfo.getType() == 1;
+		return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public static boolean isConnected(final Context context) {
-		final ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService("connectivity");
+		final ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo networkInfo = connectMgr == null ? null : connectMgr.getActiveNetworkInfo();
 		return networkInfo != null && networkInfo.isConnected();
 	}

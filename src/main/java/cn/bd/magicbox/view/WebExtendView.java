@@ -198,7 +198,7 @@ public class WebExtendView extends WebView {
             // From API 19 on, a document URI becomes a file URI. A document id such as image:42 is
             // split at the colon, and 42 is looked up as a MediaStore image _ID. If the file at
             // its DATA path exists, result becomes a file URI for that path.
-            if (result != null && Build.VERSION.SDK_INT >= 19) {
+            if (result != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String path = "";
                 try {
                     if (DocumentsContract.isDocumentUri(getContext(), result)) {
@@ -255,12 +255,12 @@ public class WebExtendView extends WebView {
     }
 
     /**
-     * A pending mUploadHandler first gets result code 0 with no data, so the page is not left
+     * A pending mUploadHandler first gets RESULT_CANCELED with no data, so the page is not left
      * waiting. The view then leaves its parent before its cache is cleared and it is destroyed.
      */
     public void onDestroy() {
         if (mUploadHandler != null && !mUploadHandler.isResultReceived()) {
-            mUploadHandler.onActivityResult(0, null);
+            mUploadHandler.onActivityResult(Activity.RESULT_CANCELED, null);
             mUploadHandler = null;
         }
         ViewGroup extendParent = (ViewGroup) getParent();

@@ -97,7 +97,7 @@ public final class ForceUpdateDialog extends BaseDialog implements DownloadListe
         // 7000000 = 50. Values above 100 are clamped on the next line.
         long progress = cur * 100l / total;
         progress = progress > 100 ? 100l : progress;
-        progressBar.setProgress(new Long(progress).intValue());
+        progressBar.setProgress((int) progress);
         progressText.setText(progress + "%");
     }
 
