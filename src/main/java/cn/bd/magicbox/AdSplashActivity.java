@@ -78,7 +78,6 @@ public class AdSplashActivity extends AbsActivity {
         //是否有检测到有效的广告数据
         if (adInfo != null) {
             //读取资源文件
-            AdInfo adInfo = this.adInfo;
             File imageFile = new File(FileUtil.loadingImageFile(this).getAbsolutePath()
                     + File.separator + adInfo.img.hashCode() + ".dat");
             if (imageFile.exists()) {

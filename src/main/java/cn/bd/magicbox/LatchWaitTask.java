@@ -25,7 +25,7 @@ final class LatchWaitTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        super.onPostExecute((Void) o);
+        super.onPostExecute(o);
         loadingActivity.onLoadFinished();
     }
 }

@@ -61,8 +61,7 @@ public class LoadingActivity extends AbsActivity {
                 task.execute(new Void[0]);
             }
             //开启更新检查
-            UpdateManager um = UpdateManager.create(this);
-            um.startUpdate(new LoadingReadyListener(this));
+            UpdateManager.create(this).startUpdate(new LoadingReadyListener(this));
         }
     }
 

@@ -92,9 +92,6 @@ public final class DragListController {
         if (adapter != null) {
             adapter.refresh();
         }
-        if (footerHelper != null) {
-            FooterHelper helper = footerHelper;
-        }
     }
 
     protected final void loadMoreData() {

@@ -51,7 +51,6 @@ final class ListLoadHelper implements ListStateListener {
             }
         } else {
             if (pageListener != null) {
-                ListLoadCallback callback = pageListener;
                 controller.adapter.getPage();
             }
             controller.showList();

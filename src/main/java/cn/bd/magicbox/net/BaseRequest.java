@@ -68,8 +68,7 @@ public abstract class BaseRequest implements Executable {
 		LogUtil.print(TAG, "request headers:");
 		for (int i = 0; i < headers.size(); i++)
 			LogUtil.print(TAG, ((Header)headers.get(i)).getName() + ":" + ((Header)headers.get(i)).getValue());
-		String paramValue = params.toString();
-		LogUtil.print(TAG, "request params：" + paramValue);
+		LogUtil.print(TAG, "request params：" + params);
 	}
 	
 	public static boolean showError(Context context, int error, ResponseData response, int errorMessage) {
@@ -115,8 +114,7 @@ public abstract class BaseRequest implements Executable {
 		
 		BasicHeader[] headerArray = new BasicHeader[headers.size()];
 		ResponseHandler handler = new ResponseHandler(this, listener);
-		SparseArray requestDataSparseArray = HttpDispatcher.dispatch((Context)contextRef.get(), url, (Header[]) headers.toArray(headerArray), params, handler);
-		return requestDataSparseArray;
+		return HttpDispatcher.dispatch((Context)contextRef.get(), url, (Header[]) headers.toArray(headerArray), params, handler);
 	}
 
 	protected final void putParam(String key, Integer value) {

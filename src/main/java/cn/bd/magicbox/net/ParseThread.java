@@ -18,7 +18,6 @@ final class ParseThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			ResponseHandler handler = this.handler;
 			String responseBody = this.responseBody;
 			Object data = null;
 			if (responseBody != null) {

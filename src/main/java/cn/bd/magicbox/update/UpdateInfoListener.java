@@ -91,9 +91,6 @@ final class UpdateInfoListener implements ResponseListener {
                     }
                 } else {
                     if (info.needUpdate == 2) {
-                        String str2 = ResourceUtil.getStringByName(UpdateManager.context, "text_newupdate");
-                        String str1 = ResourceUtil.getStringByName(UpdateManager.context, "text_memo_forceupdate");
-                        String memo = String.format(str1, info.version);
                         // 强制更新
                         owner.forceDialog = new ForceUpdateDialog(context,
                                 ResourceUtil.getStringByName(context,

@@ -33,9 +33,7 @@ public final class FileUtil {
 	}
 
 	public static String downloadCachePath(final Context context) {
-		String download_cache_dir = storageDir(context, "download_cache");
-		String download_cache_file = context.getPackageName() + ".tmp";
-		return download_cache_dir + File.separator + download_cache_file;
+		return storageDir(context, "download_cache") + File.separator + context.getPackageName() + ".tmp";
 	}
 
 	private static String storageDir(final Context context, final String name) {
@@ -56,8 +54,7 @@ public final class FileUtil {
 
 	public static String apkPath(final Context context, final boolean full) {
 		final StringBuilder sb = new StringBuilder();
-		final String download_apk_dir = storageDir(context, "download_apk");
-		sb.append(download_apk_dir).append(File.separator).append(context.getPackageName()).append("_");
+		sb.append(storageDir(context, "download_apk")).append(File.separator).append(context.getPackageName()).append("_");
 		if (full) {
 			sb.append("f");
 		} else {
@@ -145,14 +142,10 @@ public final class FileUtil {
 	}
 
 	public static File imagesDir(final Context context) {
-		String imagesDirPathStr = storageDir(context, "images");
-		File imagesDir = new File("" + imagesDirPathStr);
-		return imagesDir;
+		return new File(storageDir(context, "images"));
 	}
 
 	public static File loadingImageFile(final Context context) {
-		String loadingImgPathStr = storageDir(context, "loading_image");
-		File imagesDir = new File("" + loadingImgPathStr);
-		return imagesDir;
+		return new File(storageDir(context, "loading_image"));
 	}
 }

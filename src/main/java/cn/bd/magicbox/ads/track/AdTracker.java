@@ -32,8 +32,7 @@ public final class AdTracker {
 			actual = actual.replaceAll("\\{uid\\}", uid);
 			LogUtil.log("AD-PIN:" + actual);
 
-			ImpressionTask impTask = new ImpressionTask(actual);
-			impTask.start();
+			new ImpressionTask(actual).start();
 		}
 	}
 
@@ -60,8 +59,7 @@ public final class AdTracker {
 			actual = actual.replaceAll("\\{uid\\}", uid);
 			LogUtil.log("AD-CLICK:" + actual);
 
-			ClickTask clickTask = new ClickTask(actual);
-			clickTask.start();
+			new ClickTask(actual).start();
 		}
 	}
 
