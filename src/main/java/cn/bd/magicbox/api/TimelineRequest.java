@@ -9,19 +9,19 @@ import cn.bd.magicbox.util.DateUtil;
 import cn.bd.magicbox.util.Md5Util;
 
 public final class TimelineRequest extends BaseRequest {
-    private TimelineRequest(Context context, String typeName, int page) {
+    private TimelineRequest(Context context, String typeId, int page) {
         super(context, "http://www.portal.example/api/statuses/list_timeline.php");
 
-        putParam("typeid", typeName);
+        putParam("typeid", typeId);
         String tsd = DateUtil.futureTime();
         putParam("tsd", tsd);
-        putParam("accesstoken", Md5Util.md5(typeName + tsd + DeviceInfo.getSessionToken()));
+        putParam("accesstoken", Md5Util.md5(typeId + tsd + DeviceInfo.getSessionToken()));
         putParam("page", page);
         putParam("reqnum", 20);
     }
 
-    public static TimelineRequest create(Context context, String typeName, int page) {
-        return new TimelineRequest(context, typeName, page);
+    public static TimelineRequest create(Context context, String typeId, int page) {
+        return new TimelineRequest(context, typeId, page);
     }
 
     @Override protected final Object parseData(Object data) {

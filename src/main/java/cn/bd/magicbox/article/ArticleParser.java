@@ -48,8 +48,8 @@ public final class ArticleParser extends BaseParser {
 				articleImage = new ImageItem();
 				articleImage.imageUrl = litpicJsonObject.optString("imgurl");
 				articleImage.caption = litpicJsonObject.optString("imgart");
-				articleImage.label = litpicJsonObject.optString("imghref");
-				articleImage.note = litpicJsonObject.optString("behavior");
+				articleImage.href = litpicJsonObject.optString("imghref");
+				articleImage.behavior = litpicJsonObject.optString("behavior");
 				articleInfo.images.add(articleImage);
 			}
 			articles.add(articleInfo);

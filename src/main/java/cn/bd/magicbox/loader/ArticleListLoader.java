@@ -24,8 +24,8 @@ public final class ArticleListLoader extends PagedListAdapter {
     }
 
     @Override
-    public final Executable createRequest(int offset) {
-        return TimelineRequest.create(context, typeId, offset);
+    public final Executable createRequest(int page) {
+        return TimelineRequest.create(context, typeId, page);
     }
 
     @Override

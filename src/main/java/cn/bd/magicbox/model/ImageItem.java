@@ -1,5 +1,5 @@
 /*
- * Serializable holder for one image's URL along with its caption, label and note text.
+ * Serializable holder for one image's URL along with its caption, link and behavior.
  */
 package cn.bd.magicbox.model;
 
@@ -17,8 +17,8 @@ public final class ImageItem extends BaseModel implements Serializable {
 
 	public String caption;
 	
-	public String label;
+	public String href;
 	
-	public String note;
+	public String behavior;
 	
 }

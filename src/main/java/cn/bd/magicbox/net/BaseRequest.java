@@ -41,21 +41,21 @@ public abstract class BaseRequest implements Executable {
 	
 	private String extra;
 
-	public static String getErrorMessage(Context context, int error, ResponseData response, int errorMessage) {
+	public static String getErrorMessage(Context context, int error, ResponseData response, int errorMessageId) {
 		String text = null;
 		if (error == 0) {
 			if (response != null && response.code != 0) {
 				if (!TextUtils.isEmpty(response.message))
 					text = response.message;
 				else
-					text = ResourceUtil.getString(context, errorMessage);
+					text = ResourceUtil.getString(context, errorMessageId);
 			}
 		} else if (error == 1) {
 			text = ResourceUtil.getStringByName(context, "error_net");
 		} else if (error == 2) {
 			text = ResourceUtil.getStringByName(context, "error_protocol");
 		} else {
-			text = ResourceUtil.getString(context, errorMessage);
+			text = ResourceUtil.getString(context, errorMessageId);
 		}
 		return text;
 	}
@@ -71,8 +71,8 @@ public abstract class BaseRequest implements Executable {
 		LogUtil.print(TAG, "request params：" + params);
 	}
 	
-	public static boolean showError(Context context, int error, ResponseData response, int errorMessage) {
-		String text = getErrorMessage(context, error, response, errorMessage);
+	public static boolean showError(Context context, int error, ResponseData response, int errorMessageId) {
+		String text = getErrorMessage(context, error, response, errorMessageId);
 		if (text == null)
 			return false;
 		ToastUtil.showToast(context, text);

@@ -101,12 +101,12 @@ final class UpdateInfoListener implements ResponseListener {
 
                     } else if (info.needUpdate == 1) {
                         // 根据上次检查日期判断是否提示更新
-                        String preVersion = "2000-01-01";
+                        String lastCheckDate = "2000-01-01";
                         if (!UpdateManager.manualCheck) {
-                            preVersion = (String) Prefs.get(
+                            lastCheckDate = (String) Prefs.get(
                                     "auto_update_check_date", "2000-01-01");
                         }
-                        if (DateUtil.isToday(preVersion)) {
+                        if (DateUtil.isToday(lastCheckDate)) {
                             if (null != UpdateManager.callback) {
                                 UpdateManager.callback.done();
                             }

@@ -139,11 +139,11 @@ public final class UpdateManager implements DownloadListener {
 
                 if (null != packageInfo) {
 
-                    int installedversionCode = packageInfo.versionCode;
-                    int currentversionCode = AppUtil.currentVersionCode(context);
+                    int downloadedVersionCode = packageInfo.versionCode;
+                    int currentVersionCode = AppUtil.currentVersionCode(context);
                     // 下载完成的安装包版本信息小于等于当前安装的版本信息，删除已下载内容，重新检查更新
                     if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
-                        if (installedversionCode > currentversionCode) {
+                        if (downloadedVersionCode > currentVersionCode) {
                             // 提示用户进行安装操作
                             MessageDialog dialog = new MessageDialog(context,
                                     ResourceUtil.getStringByName(context, "text_newupdate"),
@@ -197,12 +197,12 @@ public final class UpdateManager implements DownloadListener {
                         .getPackageArchiveInfo(FileUtil.apkPath(context, false), PackageManager.GET_ACTIVITIES);
                 if (null != packageInfo) {
 
-                    int installedversionCode = packageInfo.versionCode;
-                    int currentversionCode = AppUtil.currentVersionCode(context);
+                    int downloadedVersionCode = packageInfo.versionCode;
+                    int currentVersionCode = AppUtil.currentVersionCode(context);
 
                     // 下载完成的安装包版本信息小于等于当前安装的版本信息，删除已下载内容
                     if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
-                        if (installedversionCode > currentversionCode) {
+                        if (downloadedVersionCode > currentVersionCode) {
                             // 刷新升级标志
                             AppContext.setHasNewVersion(true);
                             // 提示用户进行安装操作

@@ -45,9 +45,9 @@ public final class FileUtil {
 			sb.append(File.separator).append("sdcard");
 		}
 		sb.append(File.separator).append(context.getPackageName()).append(File.separator).append(name);
-		File imgDir = new File(sb.toString());
-		if (!imgDir.exists()) {
-			imgDir.mkdirs();
+		File dir = new File(sb.toString());
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		return sb.toString();
 	}
@@ -71,9 +71,9 @@ public final class FileUtil {
 		}
 	}
 
-	public static boolean moveFile(final String webViewPath, final String localApkPath) {
-		File webViewFile = new File(webViewPath);
-		if (webViewFile.exists() && !webViewFile.isDirectory()) {
+	public static boolean moveFile(final String sourcePath, final String localApkPath) {
+		File sourceFile = new File(sourcePath);
+		if (sourceFile.exists() && !sourceFile.isDirectory()) {
 			File localApkFile = new File(localApkPath);
 			String localApkDirPath = localApkPath.substring(0, localApkPath.lastIndexOf(File.separator));
 			if (!localApkFile.isDirectory()) {
@@ -82,14 +82,14 @@ public final class FileUtil {
 					localApkDir.mkdirs();
 				}
 				try {
-					if (!webViewFile.renameTo(new File(localApkPath))) {
-						throw new IOException("rename failed: " + webViewPath);
+					if (!sourceFile.renameTo(new File(localApkPath))) {
+						throw new IOException("rename failed: " + sourcePath);
 					}
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
-						InputStream is = new FileInputStream(webViewFile);
+						InputStream is = new FileInputStream(sourceFile);
 						OutputStream os = new FileOutputStream(localApkFile);
 						byte[] buffer = new byte[1024];
 						int len = -1;
@@ -99,7 +99,7 @@ public final class FileUtil {
 						os.flush();
 						os.close();
 						is.close();
-						deleteFile(webViewPath);
+						deleteFile(sourcePath);
 						return true;
 					} catch (Exception ex) {
 						ex.printStackTrace();
